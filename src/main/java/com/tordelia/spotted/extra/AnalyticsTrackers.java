@@ -1,0 +1,54 @@
+package com.tordelia.spotted.extra;
+
+import android.content.Context;
+
+import com.tordelia.spotted.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Google Analytics trackers, created on first use, one per {@link TrackerTarget}.
+ */
+public final class AnalyticsTrackers {
+    private static AnalyticsTrackers instance;
+
+    public static synchronized AnalyticsTrackers getInstance2() {
+        if (instance == null) {
+            throw new IllegalStateException("Call initialize() before getInstance()");
+        }
+        return instance;
+    }
+
+    static synchronized void initialize2(Context context) {
+        if (instance != null) {
+            throw new IllegalStateException("Extra call to initialize analytics trackers");
+        }
+        instance = new AnalyticsTrackers(context);
+    }
+
+    private final Map<TrackerTarget, com.google.android.gms.analytics.p> trackers = new HashMap<>();
+    private final Context appContext;
+
+    private AnalyticsTrackers(Context context) {
+        appContext = context.getApplicationContext();
+    }
+
+    public synchronized com.google.android.gms.analytics.p getTracker(TrackerTarget target) {
+        if (!trackers.containsKey(target)) {
+            com.google.android.gms.analytics.p tracker;
+            switch (target) {
+                case APP:
+                    tracker = com.google.android.gms.analytics.f.a(appContext).a(R.xml.app_tracker);
+                    tracker.c(true);
+                    tracker.b(true);
+                    tracker.a(true);
+                    break;
+                default:
+                    throw new IllegalArgumentException("Unhandled analytics target " + target);
+            }
+            trackers.put(target, tracker);
+        }
+        return trackers.get(target);
+    }
+}

@@ -1,0 +1,82 @@
+package com.tordelia.spotted.extra;
+
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.imageloader.ImageLoader;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+public class MyApplication extends Application {
+    public static synchronized MyApplication getInstance() {
+        return instance;
+    }
+    private static MyApplication instance;
+    private ImageLoader imageLoader;
+
+    private synchronized static com.google.android.gms.analytics.p getDefaultTracker() {
+        return AnalyticsTrackers.getInstance2().getTracker(TrackerTarget.APP);
+    }
+
+    public void loadStaticMap(double latitute, double longitude, String adrsTitle) {
+        String mapture = null;
+        try {
+            mapture = URLEncoder.encode("color:red|" + latitute + "," + longitude, "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        String url = "https://maps.googleapis.com/maps/api/staticmap?center=" + latitute + "," + longitude + "&markers=" + mapture + "&zoom=10&size=400x200&key=YOUR_GOOGLE_MAPS_API_KEY";
+        imageLoader.load(url,Bitmap.class
+                , new SpotFoundNotifier(MyApplication.this, latitute, longitude, adrsTitle)
+        );
+
+    }
+
+    public void logException(Exception e) {
+        if (e != null) {
+            com.google.android.gms.analytics.p privateAnalyticsTracker = getDefaultTracker();
+            privateAnalyticsTracker.a(
+                    new com.google.android.gms.analytics.k()
+                            .a(
+                                    new com.google.android.gms.analytics.o(this,null)
+                                            .a(Thread.currentThread().getName(), e))
+                            .a(false).a()
+
+            );
+        }
+    }
+
+    public void sendScreenView(String screenName) {
+        com.google.android.gms.analytics.p privateAnalyticsTracker = getDefaultTracker();
+        privateAnalyticsTracker.a(screenName);
+        privateAnalyticsTracker.a(new com.google.android.gms.analytics.m().a());
+        com.google.android.gms.analytics.f.a((Context) this).i();
+    }
+
+    public void sendEvent(String category, String action, String details) {
+        com.google.android.gms.analytics.p privateAnalyticsTracker = getDefaultTracker();
+        privateAnalyticsTracker.a(new com.google.android.gms.analytics.j()
+                .a(category)
+                .b(action)
+                .c(details)
+                .a());
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        android.support.multidex.MultiDex.install(this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        imageLoader = new ImageLoader(this.getApplicationContext());
+        // Initialize the AnalyticsTrackers class
+        AnalyticsTrackers.initialize2(this);
+        AnalyticsTrackers.getInstance2().getTracker(TrackerTarget.APP);
+    }
+}

@@ -1,0 +1,57 @@
+package com.tordelia.spotted.extra;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.media.Ringtone;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.PowerManager;
+import android.os.Vibrator;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.af;
+
+import com.tordelia.spotted.R;
+
+public class MyDialog extends DialogFragment {
+    PowerManager powerManager;
+    PowerManager.WakeLock wakeLock;
+    Context context;
+    Vibrator vibrator;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        wakeLock = powerManager.newWakeLock((PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.PARTIAL_WAKE_LOCK), "tag");
+        wakeLock.acquire();
+        vibrator = (Vibrator) getActivity().getSystemService(context.VIBRATOR_SERVICE);
+        long[] pattern = {0, 100, 200, 300, 400};
+        vibrator.vibrate(pattern, 0);
+        Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
+        final Ringtone r = RingtoneManager.getRingtone(getActivity(), notification);
+        r.play();
+        af alertDialog = new af(getActivity(), R.style.MyAlertDialog);
+
+        alertDialog.a("Spot Found");
+        alertDialog.b("There is a new spot in your area! Confirm ?" + " or Stay put!");
+        alertDialog.a("Got it", new RingtoneStopListener(this, r));
+        return alertDialog.b();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        getActivity().finish();
+        vibrator.cancel();
+        if (!wakeLock.isHeld()) {
+            wakeLock.acquire();
+        }
+        wakeLock.release();
+    }
+}

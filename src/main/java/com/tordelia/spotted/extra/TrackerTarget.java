@@ -1,0 +1,5 @@
+package com.tordelia.spotted.extra;
+
+enum TrackerTarget {
+    APP
+}

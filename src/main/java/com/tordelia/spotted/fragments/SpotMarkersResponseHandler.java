@@ -1,0 +1,149 @@
+package com.tordelia.spotted.fragments;
+
+import android.graphics.Color;
+import android.util.Log;
+
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.CircleOptions;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.tordelia.spotted.R;
+import com.tordelia.spotted.extra.JsonResponseCallback;
+import com.tordelia.spotted.extra.MyApplication;
+import com.tordelia.spotted.extra.SpotData;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Turns the spot list response into map markers and refreshes the user's points, dismissing the
+ * progress dialog on either outcome.
+ */
+class SpotMarkersResponseHandler implements JsonResponseCallback {
+
+    final SpottedFragment fragment;
+
+    SpotMarkersResponseHandler(SpottedFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onError(Exception e) {
+        if (fragment.progressDialog != null && fragment.progressDialog.isShowing())
+            fragment.progressDialog.dismiss();
+        MyApplication.getInstance().logException(e);
+
+        Log.e("Exception", "at marker from Database " + e.toString());
+    }
+
+    @Override
+    public void onSuccess(JSONObject json) {
+        if (fragment.progressDialog != null && fragment.progressDialog.isShowing())
+            fragment.progressDialog.dismiss();
+        Log.e("Response", json.toString());
+        // A missing key yields an empty string and a JSON null yields the text "null", so the last
+        // branch only runs when both are explicit nulls.
+        String status = json.optString("status") == null ? "null" : json.optString("status");
+        String message = json.optString("message") == null ? "null" : json.optString("message");
+        // Spots are reset before parsing, so marker clicks never match entries from an earlier
+        // response.
+        fragment.spots = new ArrayList<>();
+        if (status.equals("Success") && message.equals("Spots listed successfully")) {
+
+            String uid = json.optString("uid") == null ? "null" : json.optString("uid");
+            int total_spot = json.optInt("total_spot") == 0 ? 0 : json.optInt("total_spot");
+            String user_points = json.optString("user_points") == null ? "null" : json.optString("user_points");
+            String user_rank = json.optString("user_rank") == null ? "null" : json.optString("user_rank");
+
+            // Both the text "null" and an empty value skip the points animation.
+            if (!user_points.equals("null") && !user_points.equals("")) {
+                fragment.animatePoints(user_points);
+            }
+
+            JSONArray spot_data_array = json.optJSONArray("spots");
+            // Spots are used only when the array size equals total_spot; for example total_spot 3
+            // with 2 entries adds no spots and no markers.
+            if (spot_data_array.length() > 0 && spot_data_array.length() == total_spot) {
+                for (int i = 0; i < spot_data_array.length(); i++) {
+                    JSONObject category = spot_data_array.optJSONObject(i);
+                    int id = category.optInt("id") == 0 ? 0 : category.optInt("id");
+                    String user_name = category.optString("user_name") == null ? "null" : category.optString("user_name");
+                    String name = category.optString("name") == null ? "null" : category.optString("name");
+                    // optDouble gives NaN for a missing key, so a missing coordinate comes through
+                    // as NaN rather than 0.
+                    double lat = category.optDouble("lat") == 0.0 ? 0.0 : category.optDouble("lat");
+                    double lng = category.optDouble("long") == 0.0 ? 0.0 : category.optDouble("long");
+                    String uid1 = category.optString("uid") == null ? "null" : category.optString("uid");
+                    int hit = category.optInt("hit") == 0 ? 0 : category.optInt("hit");
+
+                    SpotData spotData = new SpotData();
+                    spotData.setId(id);
+                    spotData.setLatitude(lat);
+                    spotData.setLongitude(lng);
+                    spotData.setName(name);
+                    spotData.setUid(uid1);
+                    spotData.setUserName(user_name);
+                    // Every spot goes into the list, even one with no marker, so position lookups
+                    // on click can still find it.
+                    fragment.spots.add(spotData);
+
+                    // 5 or more hits gives a red marker labelled as fake; 1 to 4 hits gives
+                    // yellow; 0 or a missing count gives no marker.
+                    if (hit > 0 && hit > 4) {
+                        MarkerOptions markerOptions = null;
+                        BitmapDescriptor bitmap;
+                        markerOptions = new MarkerOptions();
+                        bitmap = BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED);
+
+                        markerOptions.position(new LatLng(lat, lng)).draggable(false)
+                                .snippet(user_name).icon(bitmap).title(user_name).snippet(fragment.getString(R.string.fake_spotted));
+                        fragment.map.addMarker(markerOptions);
+
+                        // A 1000 metre ring around the spot, drawn as a red outline only.
+                        fragment.map.addCircle(new CircleOptions()
+                                .center(new LatLng(lat, lng))
+                                .radius(1000)
+                                .fillColor(Color.TRANSPARENT)
+                                .strokeColor(Color.RED)
+                                .strokeWidth(10));
+
+                        // The map keeps a single marker click listener; each call here replaces
+                        // the previous one for all markers.
+                        fragment.map.setOnMarkerClickListener(new FakeSpotMarkerClickListener(this, uid1));
+
+                    } else if (hit > 0 && hit < 5) {
+                        MarkerOptions markerOptions = null;
+                        BitmapDescriptor bitmap;
+                        markerOptions = new MarkerOptions();
+                        bitmap = BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_YELLOW);
+
+                        markerOptions.position(new LatLng(lat, lng)).draggable(false)
+                                .snippet(user_name).icon(bitmap).getInfoWindowAnchorU();
+                        fragment.map.addMarker(markerOptions);
+
+                        fragment.map.addCircle(new CircleOptions()
+                                .center(new LatLng(lat, lng))
+                                .radius(1000)
+                                .fillColor(Color.TRANSPARENT)
+                                .strokeColor(Color.RED)
+                                .strokeWidth(10));
+
+                        // Also replaces the map's single marker click listener.
+                        fragment.map.setOnMarkerClickListener(new SpotMarkerClickListener(this, uid1));
+                    }
+                }
+            }
+        } else if (status.equals("Error") && message.equals("No spot found")) {
+            String user_points = json.optString("user_points") == null ? "null" : json.optString("user_points");
+            String user_rank = json.optString("user_rank") == null ? "null" : json.optString("user_rank");
+            if (!user_points.equals("null") && !user_points.equals("")) {
+                fragment.animatePoints(user_points);
+            }
+        } else if (status.equals("null") && message.equals("null")) {
+            Log.e("Status", "null");
+        }
+    }
+}
