@@ -96,7 +96,7 @@ public class LoginActivity extends AppCompatActivity {
 		snackText.setTextColor(0xFFFFFFFF);
 		if(retry)
 			snackbar.setAction("Retry", new RetryClickListener(this));
-		snackbar.b();
+		snackbar.show();
 	}
 
 	@Override

@@ -74,49 +74,49 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			case R.id.map:
 				// Only the map case uses the transaction begun above; every other case begins its
 				// own.
-				fragmentTransaction.b(R.id.framelayout, new SpottedFragment(), null);
-				fragmentTransaction.a();
-				getSupportActionBar().a("Tickets Alert V1.0");
+				fragmentTransaction.replace(R.id.framelayout, new SpottedFragment(), null);
+				fragmentTransaction.commit();
+				getSupportActionBar().setTitle("Tickets Alert V1.0");
 				break;
 			case R.id.faq:
 				FAQFragment faqFragment = new FAQFragment();
 				fragmentManager = getSupportFragmentManager();
 				fragmentTransaction = fragmentManager.beginTransaction();
-				fragmentTransaction.b(R.id.framelayout, faqFragment, null);
-				fragmentTransaction.a();
-				getSupportActionBar().a("FAQ");
+				fragmentTransaction.replace(R.id.framelayout, faqFragment, null);
+				fragmentTransaction.commit();
+				getSupportActionBar().setTitle("FAQ");
 				break;
 			case R.id.contact_us:
 				ContactUsFragment contactUsFragment = new ContactUsFragment();
 				fragmentManager = getSupportFragmentManager();
 				fragmentTransaction = fragmentManager.beginTransaction();
-				fragmentTransaction.b(R.id.framelayout, contactUsFragment, null);
-				fragmentTransaction.a();
-				getSupportActionBar().a("Contact us");
+				fragmentTransaction.replace(R.id.framelayout, contactUsFragment, null);
+				fragmentTransaction.commit();
+				getSupportActionBar().setTitle("Contact us");
 				break;
 			case R.id.point:
 				PointBoardFragment pointBoardFragment = new PointBoardFragment();
 				fragmentManager = getSupportFragmentManager();
 				fragmentTransaction = fragmentManager.beginTransaction();
-				fragmentTransaction.b(R.id.framelayout, pointBoardFragment, null);
-				fragmentTransaction.a();
-				getSupportActionBar().a("Top Player");
+				fragmentTransaction.replace(R.id.framelayout, pointBoardFragment, null);
+				fragmentTransaction.commit();
+				getSupportActionBar().setTitle("Top Player");
 				break;
 			case R.id.about_us:
 				AboutUsFragment aboutUsFragment = new AboutUsFragment();
 				fragmentManager = getSupportFragmentManager();
 				fragmentTransaction = fragmentManager.beginTransaction();
-				fragmentTransaction.b(R.id.framelayout, aboutUsFragment, null);
-				fragmentTransaction.a();
-				getSupportActionBar().a("About Us");
+				fragmentTransaction.replace(R.id.framelayout, aboutUsFragment, null);
+				fragmentTransaction.commit();
+				getSupportActionBar().setTitle("About Us");
 				break;
 			case R.id.contact_lawyer:
 				ContactLawyerFragment contactLawyerFragment = new ContactLawyerFragment();
 				fragmentManager = getSupportFragmentManager();
 				fragmentTransaction = fragmentManager.beginTransaction();
-				fragmentTransaction.b(R.id.framelayout, contactLawyerFragment, null);
-				fragmentTransaction.a();
-				getSupportActionBar().a("Contact Lawyer");
+				fragmentTransaction.replace(R.id.framelayout, contactLawyerFragment, null);
+				fragmentTransaction.commit();
+				getSupportActionBar().setTitle("Contact Lawyer");
 				break;
 			case R.id.sign_out:
 				Intent loginActivity = new Intent(this, LoginActivity.class);
@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		}
 		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 		assert drawer != null;
-		drawer.f(Gravity.START);
+		drawer.closeDrawer(Gravity.START);
 		return true;
 	}
 
@@ -150,8 +150,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 	@Override
 	public void onBackPressed() {
-		if (drawerLayout.g(Gravity.START))
-			drawerLayout.f(Gravity.START);
+		if (drawerLayout.isDrawerOpen(Gravity.START))
+			drawerLayout.closeDrawer(Gravity.START);
 		else
 			super.onBackPressed();
 	}
@@ -169,13 +169,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		// params.
 		View headerView = LayoutInflater.from(this).inflate(R.layout.nav_header_main, navigationView, false);
 		assert navigationView != null;
-		navigationView.a(headerView);
+		navigationView.addHeaderView(headerView);
 		TextView nav_header_email = (TextView) headerView.findViewById(R.id.user_mail);
 		// Shows whatever email the session holds, which may be empty before a login completes.
 		nav_header_email.setText(session.getEmail());
 		ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-		drawerLayout.a(toggle);
-		toggle.a();
+		drawerLayout.addDrawerListener(toggle);
+		toggle.syncState();
 		// The listener must be set before the next lines, or selecting the map item would not load
 		// the first screen.
 		navigationView.setNavigationItemSelectedListener(this);

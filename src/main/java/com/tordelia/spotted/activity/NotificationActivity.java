@@ -18,6 +18,7 @@ import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.tordelia.spotted.R;
+import com.tordelia.spotted.extra.MyDialog;
 
 /**
  * Shows the location carried by a notification with a marker and a 1000 m circle.
@@ -72,7 +73,7 @@ public class NotificationActivity extends AppCompatActivity implements GoogleApi
 		googleApiClient = new GoogleApiClient.Builder(this)
 				.addConnectionCallbacks(this)
 				.addOnConnectionFailedListener(this)
-				.addApi(com.google.android.gms.location.i.a)
+				.addApi(com.google.android.gms.location.LocationServices.API)
 				.build();
 	}
 
@@ -91,6 +92,10 @@ public class NotificationActivity extends AppCompatActivity implements GoogleApi
 		SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
 		// onMapReady runs later, so latitude and longitude must already be read from the intent.
 		mapFragment.getMapAsync((OnMapReadyCallback)this);
+
+		//              Sound the spot alert over the map; closing it ends this screen
+		if(savedInstanceState == null)
+			new MyDialog().show(getSupportFragmentManager(), "MyDialog");
 	}
 
 	@Override
@@ -143,7 +148,7 @@ public class NotificationActivity extends AppCompatActivity implements GoogleApi
 			buildGoogleApiClient();
 
 			//                      Connect the googleApiClient
-			googleApiClient.e();
+			googleApiClient.connect();
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package com.tordelia.spotted.activity;
 
 import android.content.Intent;
-import android.support.v7.app.af;
+import android.support.v7.app.AlertDialog;
 
 import com.tordelia.spotted.extra.NetworkUtil;
 
@@ -26,13 +26,13 @@ class SplashNetworkCheck implements Runnable {
                 splashScreen.finish();
             }
         } else {
-            af alertDialogBuilder = new af(splashScreen);
-            alertDialogBuilder.a("No Internet!");
-            alertDialogBuilder.b("There is no internet available, Please turn on internet!");
-            alertDialogBuilder.a(false);
-            alertDialogBuilder.b("Close", new NoInternetCloseListener(this));
-            alertDialogBuilder.a("Turn on", new NoInternetSettingsListener(this));
-            alertDialogBuilder.b().show();
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(splashScreen);
+            alertDialogBuilder.setTitle("No Internet!");
+            alertDialogBuilder.setMessage("There is no internet available, Please turn on internet!");
+            alertDialogBuilder.setCancelable(false);
+            alertDialogBuilder.setNegativeButton("Close", new NoInternetCloseListener(this));
+            alertDialogBuilder.setPositiveButton("Turn on", new NoInternetSettingsListener(this));
+            alertDialogBuilder.create().show();
         }
     }
 }

@@ -27,22 +27,22 @@ public final class AnalyticsTrackers {
         instance = new AnalyticsTrackers(context);
     }
 
-    private final Map<TrackerTarget, com.google.android.gms.analytics.p> trackers = new HashMap<>();
+    private final Map<TrackerTarget, com.google.android.gms.analytics.Tracker> trackers = new HashMap<>();
     private final Context appContext;
 
     private AnalyticsTrackers(Context context) {
         appContext = context.getApplicationContext();
     }
 
-    public synchronized com.google.android.gms.analytics.p getTracker(TrackerTarget target) {
+    public synchronized com.google.android.gms.analytics.Tracker getTracker(TrackerTarget target) {
         if (!trackers.containsKey(target)) {
-            com.google.android.gms.analytics.p tracker;
+            com.google.android.gms.analytics.Tracker tracker;
             switch (target) {
                 case APP:
-                    tracker = com.google.android.gms.analytics.f.a(appContext).a(R.xml.app_tracker);
-                    tracker.c(true);
-                    tracker.b(true);
-                    tracker.a(true);
+                    tracker = com.google.android.gms.analytics.GoogleAnalytics.getInstance(appContext).newTracker(R.xml.app_tracker);
+                    tracker.enableExceptionReporting(true);
+                    tracker.enableAutoActivityTracking(true);
+                    tracker.enableAdvertisingIdCollection(true);
                     break;
                 default:
                     throw new IllegalArgumentException("Unhandled analytics target " + target);

@@ -6,12 +6,9 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ep;
-import android.support.v7.widget.es;
-import android.support.v7.widget.fd;
 import android.view.View;
 
-public class DividerItemDecoration extends ep {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private static final int[] ATTRS = new int[]{android.R.attr.listDivider};
     private static final int HORIZONTAL = 0;
     private static final int VERTICAL = 1;
@@ -33,7 +30,7 @@ public class DividerItemDecoration extends ep {
     }
 
     @Override
-    public void a(Canvas canvas, RecyclerView parent, fd s) {
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State s) {
         if (orientation == VERTICAL) {
             drawVertical(canvas, parent);
         } else {
@@ -42,8 +39,8 @@ public class DividerItemDecoration extends ep {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, fd s) {
-        super.a(outRect, view, parent, s);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State s) {
+        super.getItemOffsets(outRect, view, parent, s);
         if (orientation == VERTICAL) {
             outRect.set(0, 0, 0, divider.getIntrinsicHeight());
         } else {
@@ -58,7 +55,7 @@ public class DividerItemDecoration extends ep {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            final es params = (es) child.getLayoutParams();
+            final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int top = child.getBottom() + params.bottomMargin;
             final int bottom = top + divider.getIntrinsicHeight();
             divider.setBounds(left, top, right, bottom);
@@ -73,7 +70,7 @@ public class DividerItemDecoration extends ep {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            final es params = (es) child.getLayoutParams();
+            final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int left = child.getRight() + params.rightMargin;
             final int right = left + divider.getIntrinsicHeight();
             divider.setBounds(left, top, right, bottom);

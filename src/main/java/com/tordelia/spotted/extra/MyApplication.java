@@ -16,7 +16,7 @@ public class MyApplication extends Application {
     private static MyApplication instance;
     private ImageLoader imageLoader;
 
-    private synchronized static com.google.android.gms.analytics.p getDefaultTracker() {
+    private synchronized static com.google.android.gms.analytics.Tracker getDefaultTracker() {
         return AnalyticsTrackers.getInstance2().getTracker(TrackerTarget.APP);
     }
 
@@ -36,32 +36,32 @@ public class MyApplication extends Application {
 
     public void logException(Exception e) {
         if (e != null) {
-            com.google.android.gms.analytics.p privateAnalyticsTracker = getDefaultTracker();
-            privateAnalyticsTracker.a(
-                    new com.google.android.gms.analytics.k()
-                            .a(
-                                    new com.google.android.gms.analytics.o(this,null)
-                                            .a(Thread.currentThread().getName(), e))
-                            .a(false).a()
+            com.google.android.gms.analytics.Tracker privateAnalyticsTracker = getDefaultTracker();
+            privateAnalyticsTracker.send(
+                    new com.google.android.gms.analytics.HitBuilders.ExceptionBuilder()
+                            .setDescription(
+                                    new com.google.android.gms.analytics.StandardExceptionParser(this,null)
+                                            .getDescription(Thread.currentThread().getName(), e))
+                            .setFatal(false).build()
 
             );
         }
     }
 
     public void sendScreenView(String screenName) {
-        com.google.android.gms.analytics.p privateAnalyticsTracker = getDefaultTracker();
-        privateAnalyticsTracker.a(screenName);
-        privateAnalyticsTracker.a(new com.google.android.gms.analytics.m().a());
-        com.google.android.gms.analytics.f.a((Context) this).i();
+        com.google.android.gms.analytics.Tracker privateAnalyticsTracker = getDefaultTracker();
+        privateAnalyticsTracker.setScreenName(screenName);
+        privateAnalyticsTracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
+        com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) this).dispatchLocalHits();
     }
 
     public void sendEvent(String category, String action, String details) {
-        com.google.android.gms.analytics.p privateAnalyticsTracker = getDefaultTracker();
-        privateAnalyticsTracker.a(new com.google.android.gms.analytics.j()
-                .a(category)
-                .b(action)
-                .c(details)
-                .a());
+        com.google.android.gms.analytics.Tracker privateAnalyticsTracker = getDefaultTracker();
+        privateAnalyticsTracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                .setCategory(category)
+                .setAction(action)
+                .setLabel(details)
+                .build());
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.PowerManager;
 import android.os.Vibrator;
 import android.support.v4.app.DialogFragment;
-import android.support.v7.app.af;
+import android.support.v7.app.AlertDialog;
 
 import com.tordelia.spotted.R;
 
@@ -36,12 +36,12 @@ public class MyDialog extends DialogFragment {
         Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
         final Ringtone r = RingtoneManager.getRingtone(getActivity(), notification);
         r.play();
-        af alertDialog = new af(getActivity(), R.style.MyAlertDialog);
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity(), R.style.MyAlertDialog);
 
-        alertDialog.a("Spot Found");
-        alertDialog.b("There is a new spot in your area! Confirm ?" + " or Stay put!");
-        alertDialog.a("Got it", new RingtoneStopListener(this, r));
-        return alertDialog.b();
+        alertDialog.setTitle("Spot Found");
+        alertDialog.setMessage("There is a new spot in your area! Confirm ?" + " or Stay put!");
+        alertDialog.setPositiveButton("Got it", new RingtoneStopListener(this, r));
+        return alertDialog.create();
     }
 
     @Override

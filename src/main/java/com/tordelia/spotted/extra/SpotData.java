@@ -70,4 +70,28 @@ public class SpotData {
     public int getRadius() {
         return radius;
     }
+
+    public void setId(int id) {
+        this.width = id;
+    }
+
+    public void setName(String name) {
+        this.title = name;
+    }
+
+    public void setUid(String uid) {
+        this.description = uid;
+    }
+
+    public void setUserName(String userName) {
+        this.address = userName;
+    }
+
+    public void setPoints(int points) {
+        this.height = points;
+    }
+
+    public void setRank(int rank) {
+        this.radius = rank;
+    }
 }

@@ -1,0 +1,7 @@
+package com.tordelia.spotted.extra;
+
+/**
+ * Created by the splash screen; holds no state yet.
+ */
+public class AppState {
+}

@@ -1,0 +1,65 @@
+// Stand-in for the Facebook SDK's LoginManager: as the real SDK does, a login starts the sign-in
+// screen for a result, and its answer (OK with the account's token, name and email; cancelled; or
+// an "error") comes back through the app's onActivityResult and CallbackManager to the callback.
+package com.facebook.login;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashSet;
+
+public class LoginManager {
+    public static final String ACTION_LOGIN = "com.facebook.LOGIN";
+    public static final int REQUEST_CODE = 0xface;
+    private static final LoginManager instance = new LoginManager();
+
+    private Collection<String> permissions = new ArrayList<>();
+
+    public static LoginManager getInstance() {
+        return instance;
+    }
+
+    private Intent loginIntent(Collection<String> permissions) {
+        this.permissions = permissions;
+        return new Intent(ACTION_LOGIN).putStringArrayListExtra("permissions", new ArrayList<>(permissions));
+    }
+
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
+        activity.startActivityForResult(loginIntent(permissions), REQUEST_CODE);
+    }
+
+    public void logInWithReadPermissions(Fragment fragment, Collection<String> permissions) {
+        fragment.startActivityForResult(loginIntent(permissions), REQUEST_CODE);
+    }
+
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
+        ((CallbackManager.Impl) callbackManager).registerLoginCallback(callback);
+    }
+
+    public void logOut() {
+        AccessToken.setCurrentAccessToken(null);
+    }
+
+    public void onActivityResult(int resultCode, Intent data, FacebookCallback<LoginResult> callback) {
+        String error = data == null ? null : data.getStringExtra("error");
+        if (error != null) {
+            callback.onError(new FacebookException(error));
+        } else if (resultCode != Activity.RESULT_OK) {
+            callback.onCancel();
+        } else if (data == null || data.getStringExtra("token") == null) {
+            callback.onError(new FacebookException("No access token in the login answer"));
+        } else {
+            AccessToken token = new AccessToken(data.getStringExtra("token"), data.getStringExtra("name"), data.getStringExtra("email"));
+            AccessToken.setCurrentAccessToken(token);
+            callback.onSuccess(new LoginResult(token, new HashSet<>(permissions)));
+        }
+    }
+}
