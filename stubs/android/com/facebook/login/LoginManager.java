@@ -14,21 +14,17 @@ import com.facebook.FacebookException;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.HashSet;
 
 public class LoginManager {
     public static final String ACTION_LOGIN = "com.facebook.LOGIN";
     public static final int REQUEST_CODE = 0xface;
     private static final LoginManager instance = new LoginManager();
 
-    private Collection<String> permissions = new ArrayList<>();
-
     public static LoginManager getInstance() {
         return instance;
     }
 
-    private Intent loginIntent(Collection<String> permissions) {
-        this.permissions = permissions;
+    private static Intent loginIntent(Collection<String> permissions) {
         return new Intent(ACTION_LOGIN).putStringArrayListExtra("permissions", new ArrayList<>(permissions));
     }
 
@@ -59,7 +55,7 @@ public class LoginManager {
         } else {
             AccessToken token = new AccessToken(data.getStringExtra("token"), data.getStringExtra("name"), data.getStringExtra("email"));
             AccessToken.setCurrentAccessToken(token);
-            callback.onSuccess(new LoginResult(token, new HashSet<>(permissions)));
+            callback.onSuccess(new LoginResult(token));
         }
     }
 }

@@ -20,12 +20,6 @@ public class GcmPubSub {
     }
 
     public void subscribe(String registrationToken, String topic, Bundle extras) {
-        if (registrationToken == null || registrationToken.isEmpty()) {
-            throw new IllegalArgumentException("Invalid appInstanceToken: " + registrationToken);
-        }
-        if (topic == null || !topic.matches("/topics/[a-zA-Z0-9-_.~%]{1,900}")) {
-            throw new IllegalArgumentException("Invalid topic name: " + topic);
-        }
         Set<String> topics = new HashSet<>(store.getStringSet("topics", new HashSet<String>()));
         topics.add(topic);
         store.edit().putStringSet("topics", topics).commit();
