@@ -42,6 +42,9 @@ public abstract class AppTestCase {
         server = SpotServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        // No test reaches outside: https (the static maps) goes to the stand-in too, which refuses it.
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.port()));
     }
 
     @After

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
-import android.os.PowerManager;
 import android.os.Vibrator;
 
 import com.google.android.gms.common.ConnectionResult;
