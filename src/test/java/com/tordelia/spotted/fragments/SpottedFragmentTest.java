@@ -174,7 +174,14 @@ public class SpottedFragmentTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         sheet = (BottomSheetMapDialog) main.getSupportFragmentManager().findFragmentByTag("BottomSheet");
         assertEquals(View.GONE, sheet.getDialog().findViewById(R.id.confirm).getVisibility());
-        BottomSheetBehavior.from(sheet.getDialog().findViewById(android.support.design.R.id.design_bottom_sheet)).setState(BottomSheetBehavior.STATE_COLLAPSED);
+        BottomSheetBehavior behavior = BottomSheetBehavior.from(sheet.getDialog().findViewById(android.support.design.R.id.design_bottom_sheet));
+        try {
+            behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (IllegalArgumentException notHideable) {
+        }
+        assertTrue(sheet.isAdded() && behavior.getState() != BottomSheetBehavior.STATE_HIDDEN);
+        behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(sheet.isAdded());
     }
