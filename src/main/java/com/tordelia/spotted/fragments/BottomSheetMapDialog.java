@@ -39,9 +39,10 @@ public class BottomSheetMapDialog extends BottomSheetDialogFragment implements V
         confirm.setOnClickListener(this);
         CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) ((View) view.getParent()).getLayoutParams()).getBehavior();
         if (behavior instanceof BottomSheetBehavior) {
-            // This callback replaces the dialog's own, so the sheet is not hideable: every drag down
-            // settles collapsed, where it closes the dialog.
+            // This callback replaces the dialog's own, so the sheet is not hideable and collapses out of
+            // sight: every drag down settles collapsed, where it closes the dialog.
             ((BottomSheetBehavior) behavior).setHideable(false);
+            ((BottomSheetBehavior) behavior).setPeekHeight(0);
             ((BottomSheetBehavior) behavior).setBottomSheetCallback(new BottomSheetDismissCallback(this));
             // Opened in full, so dragging it down to its collapsed state closes it.
             ((BottomSheetBehavior) behavior).setState(BottomSheetBehavior.STATE_EXPANDED);

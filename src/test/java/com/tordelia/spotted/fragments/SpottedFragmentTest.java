@@ -13,8 +13,8 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
-import android.support.design.widget.BottomSheetBehavior;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
@@ -174,14 +174,16 @@ public class SpottedFragmentTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         sheet = (BottomSheetMapDialog) main.getSupportFragmentManager().findFragmentByTag("BottomSheet");
         assertEquals(View.GONE, sheet.getDialog().findViewById(R.id.confirm).getVisibility());
-        BottomSheetBehavior behavior = BottomSheetBehavior.from(sheet.getDialog().findViewById(android.support.design.R.id.design_bottom_sheet));
-        try {
-            behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
-            shadowOf(Looper.getMainLooper()).idle();
-        } catch (IllegalArgumentException notHideable) {
+        View bottomSheet = sheet.getDialog().findViewById(android.support.design.R.id.design_bottom_sheet);
+        View parent = (View) bottomSheet.getParent();
+        int top = bottomSheet.getTop() + 5;
+        long now = SystemClock.uptimeMillis();
+        parent.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, top, 0));
+        for (int i = 1; i <= 5; i++) {
+            parent.dispatchTouchEvent(MotionEvent.obtain(now, now + 10 * i, MotionEvent.ACTION_MOVE, 10,
+                    top + (parent.getHeight() - top) * i / 5, 0));
         }
-        assertTrue(sheet.isAdded() && behavior.getState() != BottomSheetBehavior.STATE_HIDDEN);
-        behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+        parent.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, 10, parent.getHeight(), 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(sheet.isAdded());
     }
