@@ -1,10 +1,13 @@
 // Stand-in for the Facebook SDK (a sign-in service this host can't reach): its start-up call, which
-// has nothing to set up here.
+// keeps the application context for the graph requests.
 package com.facebook;
 
 import android.content.Context;
 
 public final class FacebookSdk {
+    static Context applicationContext;
+
     public static void sdkInitialize(Context context) {
+        applicationContext = context.getApplicationContext();
     }
 }

@@ -1,7 +1,11 @@
 // Stand-in for the Facebook SDK's GraphRequest: the me request answers, on the main thread, with
-// the asked fields of the account the token belongs to.
+// the asked fields of the account the token belongs to, or with no object when the device has no
+// network.
 package com.facebook;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -36,6 +40,11 @@ public class GraphRequest {
     }
 
     private void execute() {
+        NetworkInfo network = ((ConnectivityManager) FacebookSdk.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (network == null || !network.isConnected()) {
+            callback.onCompleted(null, new GraphResponse(null));
+            return;
+        }
         JSONObject me = new JSONObject();
         try {
             for (String field : parameters.getString("fields", "id,name").split(",")) {

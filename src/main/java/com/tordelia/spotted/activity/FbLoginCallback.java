@@ -25,6 +25,12 @@ class FbLoginCallback implements GraphRequest.GraphJSONObjectCallback {
 
     @Override
     public void onCompleted(JSONObject user, GraphResponse response) {
+        // A failed graph request, for example with no network, gives no user.
+        if (user == null) {
+            dialog.dismiss();
+            activity.showSnackbar("Facebook Login Failed,Try again!", true);
+            return;
+        }
         Log.e("JSONObject", user.toString() + " ");
         Log.e("Response", response.toString() + " ");
         String name = user.optString("name") == null ? "null" : user.optString("name");
@@ -34,13 +40,16 @@ class FbLoginCallback implements GraphRequest.GraphJSONObjectCallback {
             registrationId = "null";
         }
         String encodedName;
+        String encodedEmail;
         try {
             encodedName = URLEncoder.encode(name, "UTF-8");
+            encodedEmail = URLEncoder.encode(email, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             MyApplication.getInstance().logException(e);
             encodedName = name.trim();
+            encodedEmail = email.trim();
         }
-        String url = "http://api.example/spotted/login_fb.php?email=" + email + "&name=" + encodedName + "&registrationid=" + registrationId + "&devicetype=" + 1;
+        String url = "http://api.example/spotted/login_fb.php?email=" + encodedEmail + "&name=" + encodedName + "&registrationid=" + registrationId + "&devicetype=" + 1;
         activity.preferences = new RequestHelper(activity.getApplicationContext());
         if (email.equals("null") || email.equals("")) {
             Toast.makeText(activity, "Email From Facebook is null", Toast.LENGTH_SHORT).show();
@@ -49,7 +58,7 @@ class FbLoginCallback implements GraphRequest.GraphJSONObjectCallback {
             Toast.makeText(activity, "Name From Facebook is null", Toast.LENGTH_SHORT).show();
         }
         if (!email.equals("null") && !name.equals("null") && !email.equals("") && !name.equals("")) {
-            activity.preferences.sendRequest(url, getClass().getName());
+            activity.preferences.sendRequest(url, activity.getClass().getName());
             activity.preferences.setListener(new LoginResponseHandler(this, email));
         } else {
             Toast.makeText(activity, "Login Failed,Try Again!", Toast.LENGTH_SHORT).show();

@@ -121,8 +121,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			case R.id.sign_out:
 				Intent loginActivity = new Intent(this, LoginActivity.class);
 				loginActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-				loginActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				loginActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				loginActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				loginActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				// The local session is cleared before the Facebook token so the login screen
 				// starts with neither.
 				session.logout();

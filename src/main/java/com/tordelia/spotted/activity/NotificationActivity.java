@@ -151,4 +151,12 @@ public class NotificationActivity extends AppCompatActivity implements GoogleApi
 			googleApiClient.connect();
 		}
 	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		// onStart builds and connects a new client each time.
+		if(googleApiClient != null)
+			googleApiClient.disconnect();
+	}
 }

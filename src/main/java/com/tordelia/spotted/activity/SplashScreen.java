@@ -58,4 +58,11 @@ public class SplashScreen extends AppCompatActivity {
 		// Navigation is scheduled after one second whatever the Play services check returned.
 		handler.postDelayed(navigateRunnable, 1000);
 	}
+
+	@Override
+	protected void onDestroy(){
+		super.onDestroy();
+		// A splash that is left or finished early no longer navigates.
+		handler.removeCallbacks(navigateRunnable);
+	}
 }

@@ -18,6 +18,7 @@ public class MyDialog extends DialogFragment {
     PowerManager.WakeLock wakeLock;
     Context context;
     Vibrator vibrator;
+    Ringtone ringtone;
 
     @Override
     public void onAttach(Context context) {
@@ -34,13 +35,13 @@ public class MyDialog extends DialogFragment {
         long[] pattern = {0, 100, 200, 300, 400};
         vibrator.vibrate(pattern, 0);
         Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
-        final Ringtone r = RingtoneManager.getRingtone(getActivity(), notification);
-        r.play();
+        ringtone = RingtoneManager.getRingtone(getActivity(), notification);
+        ringtone.play();
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity(), R.style.MyAlertDialog);
 
         alertDialog.setTitle("Spot Found");
         alertDialog.setMessage("There is a new spot in your area! Confirm ?" + " or Stay put!");
-        alertDialog.setPositiveButton("Got it", new RingtoneStopListener(this, r));
+        alertDialog.setPositiveButton("Got it", new RingtoneStopListener(this, ringtone));
         return alertDialog.create();
     }
 
@@ -49,6 +50,7 @@ public class MyDialog extends DialogFragment {
         super.onDestroy();
         getActivity().finish();
         vibrator.cancel();
+        ringtone.stop();
         if (!wakeLock.isHeld()) {
             wakeLock.acquire();
         }

@@ -21,6 +21,7 @@ class StringResponseListener implements Response.Listener<String> {
             helper.listener.onSuccess(new JSONObject(response));
         } catch (JSONException e) {
             MyApplication.getInstance().logException(e);
+            helper.listener.onError(e);
         }
     }
 }

@@ -18,6 +18,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginActivityTest extends AppTestCase {
@@ -36,11 +37,12 @@ public class LoginActivityTest extends AppTestCase {
 
     @Test
     public void facebookLoginStoresTheSessionAndOpensMain() {
-        LoginActivity activity = signIn("Ann Lee", "ann@example.com");
+        LoginActivity activity = signIn("Ann Lee", "ann+spots@example.com");
         UserPrefs session = new UserPrefs(activity);
         waitFor(session::isLoggedIn);
-        assertEquals("ann@example.com", session.getEmail());
+        assertEquals("ann+spots@example.com", session.getEmail());
         assertEquals("1", session.getUid());
+        assertTrue(server.handle("login_fb.php", Map.of("email", "ann+spots@example.com", "name", "Ann Lee")).contains("\"uid\":\"1\""));
         assertTrue(server.handle("users.php", Map.of("uid", "1")).contains("\"name\":\"Ann Lee\""));
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
@@ -59,6 +61,14 @@ public class LoginActivityTest extends AppTestCase {
         LoginActivity activity = signIn("Ann", "ann@example.com");
         assertEquals("Sever is not responding, please try again!", snackbarText(activity));
         assertFalse(new UserPrefs(activity).isLoggedIn());
+    }
+
+    @Test
+    public void failedProfileFetchOffersRetry() {
+        setOnline(false);
+        LoginActivity activity = signIn("Ann", "ann@example.com");
+        assertEquals("Facebook Login Failed,Try again!", snackbarText(activity));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

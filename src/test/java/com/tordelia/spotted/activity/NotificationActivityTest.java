@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.media.AudioManager;
+import android.media.Ringtone;
 import android.os.Looper;
 import android.os.Vibrator;
 
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.util.ReflectionHelpers;
 
 public class NotificationActivityTest extends AppTestCase {
 
@@ -57,6 +60,18 @@ public class NotificationActivityTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(shadowOf(vibrator).isVibrating());
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void cancellingTheAlertStopsTheRingtone() {
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
+        NotificationActivity activity = open();
+        Ringtone ringtone = ReflectionHelpers.getField(activity.getSupportFragmentManager().findFragmentByTag("MyDialog"), "ringtone");
+        assertTrue(ringtone.isPlaying());
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ringtone.isPlaying());
         assertTrue(activity.isFinishing());
     }
 

@@ -40,9 +40,9 @@ public final class b extends CountDownTimer
             {
                 if(c.isPlaying())
                 {
-                	// Playback progress minus the expected second: a previous position of 5000 and
-                	// a current one of 6000 give 0.
-                	e = Integer.valueOf(c.getCurrentPosition()-1000-a.intValue());
+                	// The expected second minus playback progress: a previous position of 5000 and
+                	// a current one of 6000 give 0, a stuck 5000 gives 1000.
+                	e = Integer.valueOf(a.intValue()+1000-c.getCurrentPosition());
                 	if(a())
                 	{
                 		b.a(true);

@@ -37,7 +37,11 @@ public class AdTimersTest extends AppTestCase {
     private int completions;
 
     private static MediaPlayer play() throws IOException {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("ad.mp4"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        return play(new ShadowMediaPlayer.MediaInfo(60000, 0));
+    }
+
+    private static MediaPlayer play(ShadowMediaPlayer.MediaInfo info) throws IOException {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("ad.mp4"), info);
         MediaPlayer player = new MediaPlayer();
         player.setDataSource("ad.mp4");
         player.prepare();
@@ -50,15 +54,17 @@ public class AdTimersTest extends AppTestCase {
     }
 
     @Test
-    public void stuckDetectorReportsOnlyAJumpBeyondTheAllowedValue() throws IOException {
-        com.purplebrain.adbuddiz.sdk.e.i.a().b().z = 1000;
-        MediaPlayer player = play();
+    public void stuckDetectorReportsPlaybackThatLagsBeyondTheAllowedValue() throws IOException {
+        com.purplebrain.adbuddiz.sdk.e.i.a().b().z = 500;
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(60000, 0);
+        info.scheduleBufferUnderrunAtOffset(2500, 5000);
+        MediaPlayer player = play(info);
         b detector = new b(callback, player);
         detector.start();
         idle(3000);
         assertTrue(reports.isEmpty());
-        player.seekTo(player.getCurrentPosition() + 5000);
         idle(1000);
+        assertTrue(player.isPlaying());
         assertEquals(List.of(true), reports);
         detector.cancel();
     }
