@@ -1,6 +1,8 @@
 // Stand-in for the Facebook SDK's LoginManager: as the real SDK does, a login starts the sign-in
 // screen for a result, and its answer (OK with the account's token, name and email; cancelled; or
 // an "error") comes back through the app's onActivityResult and CallbackManager to the callback.
+// The real SDK is ready from app start, so a login keeps the application context for the graph
+// requests also where the app never called FacebookSdk.sdkInitialize.
 package com.facebook.login;
 
 import android.app.Activity;
@@ -11,6 +13,7 @@ import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -29,10 +32,12 @@ public class LoginManager {
     }
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
+        FacebookSdk.sdkInitialize(activity);
         activity.startActivityForResult(loginIntent(permissions), REQUEST_CODE);
     }
 
     public void logInWithReadPermissions(Fragment fragment, Collection<String> permissions) {
+        FacebookSdk.sdkInitialize(fragment.getActivity());
         fragment.startActivityForResult(loginIntent(permissions), REQUEST_CODE);
     }
 

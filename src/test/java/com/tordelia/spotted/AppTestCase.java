@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.facebook.AccessToken;
+import com.facebook.FacebookSdk;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.facebook.login.LoginManager;
@@ -54,6 +55,9 @@ public abstract class AppTestCase {
         Field trackers = AnalyticsTrackers.class.getDeclaredField("instance");
         trackers.setAccessible(true);
         trackers.set(null, null);
+        Field facebookContext = FacebookSdk.class.getDeclaredField("applicationContext");
+        facebookContext.setAccessible(true);
+        facebookContext.set(null, null);
         GoogleApiAvailability.getInstance().setResult(ConnectionResult.SUCCESS);
         AccessToken.setCurrentAccessToken(null);
     }

@@ -195,6 +195,7 @@ public class SpottedFragmentTest extends AppTestCase {
         main.findViewById(R.id.login_view).performClick();
         answerSignIn(main, "Ann", "ann@example.com");
         waitFor(() -> fragment.spottedButton.getVisibility() == View.VISIBLE);
+        assertEquals("token-ann@example.com", AccessToken.getCurrentAccessToken().getToken());
         assertEquals(View.GONE, main.findViewById(R.id.login_view).getVisibility());
     }
 
