@@ -17,7 +17,7 @@ public class MyApplication extends Application {
     private ImageLoader imageLoader;
 
     private synchronized static com.google.android.gms.analytics.Tracker getDefaultTracker() {
-        return AnalyticsTrackers.getInstance2().getTracker(TrackerTarget.APP);
+        return AnalyticsTrackers.getInstance().getTracker(TrackerTarget.APP);
     }
 
     public void loadStaticMap(double latitute, double longitude, String adrsTitle) {
@@ -76,7 +76,7 @@ public class MyApplication extends Application {
         instance = this;
         imageLoader = new ImageLoader(this.getApplicationContext());
         // Initialize the AnalyticsTrackers class
-        AnalyticsTrackers.initialize2(this);
-        AnalyticsTrackers.getInstance2().getTracker(TrackerTarget.APP);
+        AnalyticsTrackers.initialize(this);
+        AnalyticsTrackers.getInstance().getTracker(TrackerTarget.APP);
     }
 }
