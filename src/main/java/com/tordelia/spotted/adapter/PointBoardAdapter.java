@@ -48,10 +48,9 @@ public class PointBoardAdapter extends RecyclerView.Adapter<PointViewHolder> {
 	}
 
 	public void bindPointRow(PointViewHolder holder, int position){
-		// Address fills the name view, radius the rank view and height the points view.
-		holder.nameView.setText(items.get(position).getAddress());
-		holder.rankView.setText(String.valueOf(items.get(position).getRadius()));
-		holder.pointsView.setText(String.valueOf(items.get(position).getHeight()));
+		holder.nameView.setText(items.get(position).getUserName());
+		holder.rankView.setText(String.valueOf(items.get(position).getRank()));
+		holder.pointsView.setText(String.valueOf(items.get(position).getPoints()));
 		// Set on every bind so a recycled row never keeps a color from another binding.
 		holder.rankView.setTextColor(0xFFFFFFFF);
 		holder.pointsView.setTextColor(0xFFFFFFFF);

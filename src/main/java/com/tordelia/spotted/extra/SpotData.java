@@ -4,27 +4,27 @@ public class SpotData {
 
     double latitude;
     double longitude;
-    int radius;
-    String address;
-    String title;
-    String description;
-    int width;
-    int height;
+    int rank;
+    String userName;
+    String name;
+    String uid;
+    int id;
+    int points;
 
-    public int getWidth() {
-        return width;
+    public int getId() {
+        return id;
     }
 
     public void setLatitude(double latitude) {
         this.latitude = latitude;
     }
 
-    public void setWidth(int width) {
-        this.width = width;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public double getLatitude() {
@@ -35,63 +35,39 @@ public class SpotData {
         this.longitude = longitude;
     }
 
-    public void setHeight(int height) {
-        this.height = height;
+    public void setPoints(int points) {
+        this.points = points;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setUid(String uid) {
+        this.uid = uid;
     }
 
     public double getLongitude() {
         return longitude;
     }
 
-    public void setRadius(int radius) {
-        this.radius = radius;
-    }
-
-    public void setAddress(String address) {
-        this.address = address;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public String getAddress() {
-        return address;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
-    public int getRadius() {
-        return radius;
-    }
-
-    public void setId(int id) {
-        this.width = id;
-    }
-
-    public void setName(String name) {
-        this.title = name;
-    }
-
-    public void setUid(String uid) {
-        this.description = uid;
+    public void setRank(int rank) {
+        this.rank = rank;
     }
 
     public void setUserName(String userName) {
-        this.address = userName;
+        this.userName = userName;
     }
 
-    public void setPoints(int points) {
-        this.height = points;
+    public String getUid() {
+        return uid;
     }
 
-    public void setRank(int rank) {
-        this.radius = rank;
+    public String getUserName() {
+        return userName;
+    }
+
+    public int getPoints() {
+        return points;
+    }
+
+    public int getRank() {
+        return rank;
     }
 }

@@ -31,10 +31,10 @@ class FakeSpotMarkerClickListener implements GoogleMap.OnMarkerClickListener {
             // Exact coordinate equality; with several matches the last spot wins, and with none
             // only title and snippet are sent.
             if (marker.getPosition().latitude == handler.fragment.spots.get(i).getLatitude() && marker.getPosition().longitude == handler.fragment.spots.get(i).getLongitude()) {
-                bundle.putString("Uid", handler.fragment.spots.get(i).getDescription());
+                bundle.putString("Uid", handler.fragment.spots.get(i).getUid());
                 // Overwrites the UserName taken from the marker title.
-                bundle.putString("UserName", handler.fragment.spots.get(i).getAddress());
-                bundle.putString("pid", String.valueOf(handler.fragment.spots.get(i).getWidth()));
+                bundle.putString("UserName", handler.fragment.spots.get(i).getUserName());
+                bundle.putString("pid", String.valueOf(handler.fragment.spots.get(i).getId()));
                 Log.e("Uid", uid);
             }
         }

@@ -33,11 +33,11 @@ class MapMarkerClickListener implements GoogleMap.OnMarkerClickListener
             if (marker.getPosition().latitude == ((SpotData) holder.fragment.spots.get(i)).getLatitude()
                 && marker.getPosition().longitude == ((SpotData) holder.fragment.spots.get(i)).getLongitude() )
             {
-                args.putString("Uid",((SpotData) holder.fragment.spots.get(i)).getDescription());
+                args.putString("Uid",((SpotData) holder.fragment.spots.get(i)).getUid());
                 // This overwrites the title-based "UserName" set above; when no spot matches, the
                 // marker title is kept.
-                args.putString("UserName",((SpotData) holder.fragment.spots.get(i)).getAddress());
-                args.putString("pid",String.valueOf(((SpotData) holder.fragment.spots.get(i)).getWidth()));
+                args.putString("UserName",((SpotData) holder.fragment.spots.get(i)).getUserName());
+                args.putString("pid",String.valueOf(((SpotData) holder.fragment.spots.get(i)).getId()));
             }
 
         }

@@ -30,10 +30,10 @@ class SpotMarkerClickListener implements GoogleMap.OnMarkerClickListener {
             // Coordinates must match exactly; the last matching spot wins, and without a match
             // only title and snippet are sent.
             if (marker.getPosition().latitude == handler.fragment.spots.get(i).getLatitude() && marker.getPosition().longitude == handler.fragment.spots.get(i).getLongitude()) {
-                bundle.putString("Uid", handler.fragment.spots.get(i).getDescription());
+                bundle.putString("Uid", handler.fragment.spots.get(i).getUid());
                 // Replaces the UserName set from the marker title.
-                bundle.putString("UserName", handler.fragment.spots.get(i).getAddress());
-                bundle.putString("pid", String.valueOf(handler.fragment.spots.get(i).getWidth()));
+                bundle.putString("UserName", handler.fragment.spots.get(i).getUserName());
+                bundle.putString("pid", String.valueOf(handler.fragment.spots.get(i).getId()));
                 Log.e("Uid", uid);
             }
         }

@@ -27,10 +27,10 @@ class SpotMarkerDetailListener implements GoogleMap.OnMarkerClickListener {
             // Exact coordinate equality; the last matching spot wins, and with no match only title
             // and snippet are sent.
             if(marker.getPosition().latitude==handler.fragment.spots.get(i).getLatitude() && marker.getPosition().longitude==handler.fragment.spots.get(i).getLongitude()){
-                bundle.putString("Uid", handler.fragment.spots.get(i).getDescription());
+                bundle.putString("Uid", handler.fragment.spots.get(i).getUid());
                 // Replaces the UserName set from the marker title.
-                bundle.putString("UserName", handler.fragment.spots.get(i).getAddress());
-                bundle.putString("pid", String.valueOf(handler.fragment.spots.get(i).getWidth()));
+                bundle.putString("UserName", handler.fragment.spots.get(i).getUserName());
+                bundle.putString("pid", String.valueOf(handler.fragment.spots.get(i).getId()));
             }
         }
 

@@ -59,10 +59,10 @@ public class PointBoardFragmentTest extends AppTestCase {
         assertEquals("1", text(first, R.id.rank));
         assertEquals("U0", text(first, R.id.name));
         assertEquals("11", text(first, R.id.points));
-        assertEquals(ann, board.points.get(10).getDescription());
-        assertEquals(11, board.points.get(10).getRadius());
-        assertEquals(0, board.points.get(10).getHeight());
-        assertNull(board.points.get(10).getAddress());
+        assertEquals(ann, board.points.get(10).getUid());
+        assertEquals(11, board.points.get(10).getRank());
+        assertEquals(0, board.points.get(10).getPoints());
+        assertNull(board.points.get(10).getUserName());
     }
 
     @Test

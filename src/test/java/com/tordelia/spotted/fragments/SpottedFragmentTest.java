@@ -103,7 +103,7 @@ public class SpottedFragmentTest extends AppTestCase {
         assertEquals(main.getString(R.string.fake_spotted), markers.get(2).getSnippet());
         assertEquals(2, fragment.map.getCircles().size());
         assertEquals(1000, fragment.map.getCircles().get(0).getRadius(), 0);
-        assertEquals(bob, fragment.spots.get(0).getDescription());
+        assertEquals(bob, fragment.spots.get(0).getUid());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals("1", fragment.pointsText.getText().toString());
         assertFalse(fragment.progressDialog.isShowing());
