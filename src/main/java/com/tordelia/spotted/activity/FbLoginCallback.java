@@ -50,7 +50,7 @@ class FbLoginCallback implements GraphRequest.GraphJSONObjectCallback {
             encodedEmail = email.trim();
         }
         String url = "http://api.example/spotted/login_fb.php?email=" + encodedEmail + "&name=" + encodedName + "&registrationid=" + registrationId + "&devicetype=" + 1;
-        activity.preferences = new RequestHelper(activity.getApplicationContext());
+        activity.requestHelper = new RequestHelper(activity.getApplicationContext());
         if (email.equals("null") || email.equals("")) {
             Toast.makeText(activity, "Email From Facebook is null", Toast.LENGTH_SHORT).show();
         }
@@ -58,8 +58,8 @@ class FbLoginCallback implements GraphRequest.GraphJSONObjectCallback {
             Toast.makeText(activity, "Name From Facebook is null", Toast.LENGTH_SHORT).show();
         }
         if (!email.equals("null") && !name.equals("null") && !email.equals("") && !name.equals("")) {
-            activity.preferences.sendRequest(url, activity.getClass().getName());
-            activity.preferences.setListener(new LoginResponseHandler(this, email));
+            activity.requestHelper.sendRequest(url, activity.getClass().getName());
+            activity.requestHelper.setListener(new LoginResponseHandler(this, email));
         } else {
             Toast.makeText(activity, "Login Failed,Try Again!", Toast.LENGTH_SHORT).show();
         }

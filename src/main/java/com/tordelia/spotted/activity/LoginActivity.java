@@ -30,7 +30,7 @@ import java.util.Arrays;
 public class LoginActivity extends AppCompatActivity {
 
 	private RelativeLayout parentLayout;
-	RequestHelper preferences;
+	RequestHelper requestHelper;
 	UserPrefs session;
 
 	private CallbackManager callbackManager;
@@ -49,7 +49,7 @@ public class LoginActivity extends AppCompatActivity {
 		// Initialised before setContentView because the layout contains the Facebook LoginButton.
 		FacebookSdk.sdkInitialize(this);
 		setContentView(R.layout.activity_login);
-		preferences = new RequestHelper(getApplicationContext());
+		requestHelper = new RequestHelper(getApplicationContext());
 		// The registration service starts only when Play services are usable; otherwise a dialog
 		// shows or the activity finishes.
 		if(checkPlayServices()){
@@ -104,7 +104,7 @@ public class LoginActivity extends AppCompatActivity {
 		super.onStop();
 		// The class name serves as the request tag, so only requests filed under that same name
 		// are cancelled when the activity stops.
-		preferences.cancelRequests(this.getClass().getName());
+		requestHelper.cancelRequests(this.getClass().getName());
 	}
 
 	private boolean checkPlayServices(){

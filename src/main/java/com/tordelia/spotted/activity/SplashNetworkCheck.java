@@ -21,8 +21,8 @@ class SplashNetworkCheck implements Runnable {
                 splashScreen.startActivity(mainActivity);
                 splashScreen.finish();
             } else {
-                Intent main = new Intent(splashScreen, LoginActivity.class);
-                splashScreen.startActivity(main);
+                Intent loginActivity = new Intent(splashScreen, LoginActivity.class);
+                splashScreen.startActivity(loginActivity);
                 splashScreen.finish();
             }
         } else {

@@ -19,9 +19,9 @@ final class MarkerMoveRunnable implements Runnable {
     float t;
     float v;
 
-    MarkerMoveRunnable(long s, Interpolator interpolator, Marker marker, LatLngInterpolator latLngInterpolator
+    MarkerMoveRunnable(long startTime, Interpolator interpolator, Marker marker, LatLngInterpolator latLngInterpolator
             , LatLng startPosition, LatLng endPosition, Handler handler) {
-        this.startTime = s;
+        this.startTime = startTime;
         this.interpolator = interpolator;
         this.marker = marker;
         this.latLngInterpolator = latLngInterpolator;

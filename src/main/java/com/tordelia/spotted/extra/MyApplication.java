@@ -20,16 +20,16 @@ public class MyApplication extends Application {
         return AnalyticsTrackers.getInstance().getTracker(TrackerTarget.APP);
     }
 
-    public void loadStaticMap(double latitute, double longitude, String adrsTitle) {
-        String mapture = null;
+    public void loadStaticMap(double latitude, double longitude, String title) {
+        String markers = null;
         try {
-            mapture = URLEncoder.encode("color:red|" + latitute + "," + longitude, "utf-8");
+            markers = URLEncoder.encode("color:red|" + latitude + "," + longitude, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String url = "https://maps.googleapis.com/maps/api/staticmap?center=" + latitute + "," + longitude + "&markers=" + mapture + "&zoom=10&size=400x200&key=YOUR_GOOGLE_MAPS_API_KEY";
+        String url = "https://maps.googleapis.com/maps/api/staticmap?center=" + latitude + "," + longitude + "&markers=" + markers + "&zoom=10&size=400x200&key=YOUR_GOOGLE_MAPS_API_KEY";
         imageLoader.load(url,Bitmap.class
-                , new SpotFoundNotifier(MyApplication.this, latitute, longitude, adrsTitle)
+                , new SpotFoundNotifier(MyApplication.this, latitude, longitude, title)
         );
 
     }

@@ -14,10 +14,10 @@ public class RequestHelper {
     Context context;
     JsonResponseCallback listener;
 
-    public RequestHelper(Context activity)
+    public RequestHelper(Context context)
     {
-        context=activity;
-        queue= Volley.newRequestQueue(activity);
+        this.context=context;
+        queue= Volley.newRequestQueue(context);
     }
     RequestQueue queue;
 
@@ -37,7 +37,7 @@ public class RequestHelper {
             queue.cancelAll(cancelRequestTag);
     }
 
-    public void sendRequest(String url,String RequestTag)
+    public void sendRequest(String url,String requestTag)
     {
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new StringResponseListener(this),
@@ -46,7 +46,7 @@ public class RequestHelper {
         stringRequest.setShouldCache(false);
         DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(50000, 1, 1.0f);
         stringRequest.setRetryPolicy(retryPolicy);
-        stringRequest.setTag(RequestTag);
+        stringRequest.setTag(requestTag);
         queue.add(stringRequest);
     }
 

@@ -68,16 +68,16 @@ class SpotMarkersResponseHandler implements JsonResponseCallback {
             // with 2 entries adds no spots and no markers.
             if (spot_data_array.length() > 0 && spot_data_array.length() == total_spot) {
                 for (int i = 0; i < spot_data_array.length(); i++) {
-                    JSONObject category = spot_data_array.optJSONObject(i);
-                    int id = category.optInt("id") == 0 ? 0 : category.optInt("id");
-                    String user_name = category.optString("user_name") == null ? "null" : category.optString("user_name");
-                    String name = category.optString("name") == null ? "null" : category.optString("name");
+                    JSONObject spot = spot_data_array.optJSONObject(i);
+                    int id = spot.optInt("id") == 0 ? 0 : spot.optInt("id");
+                    String user_name = spot.optString("user_name") == null ? "null" : spot.optString("user_name");
+                    String name = spot.optString("name") == null ? "null" : spot.optString("name");
                     // optDouble gives NaN for a missing key, so a missing coordinate comes through
                     // as NaN rather than 0.
-                    double lat = category.optDouble("lat") == 0.0 ? 0.0 : category.optDouble("lat");
-                    double lng = category.optDouble("long") == 0.0 ? 0.0 : category.optDouble("long");
-                    String uid1 = category.optString("uid") == null ? "null" : category.optString("uid");
-                    int hit = category.optInt("hit") == 0 ? 0 : category.optInt("hit");
+                    double lat = spot.optDouble("lat") == 0.0 ? 0.0 : spot.optDouble("lat");
+                    double lng = spot.optDouble("long") == 0.0 ? 0.0 : spot.optDouble("long");
+                    String uid1 = spot.optString("uid") == null ? "null" : spot.optString("uid");
+                    int hit = spot.optInt("hit") == 0 ? 0 : spot.optInt("hit");
 
                     SpotData spotData = new SpotData();
                     spotData.setId(id);
