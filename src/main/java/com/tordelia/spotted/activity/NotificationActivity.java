@@ -91,7 +91,7 @@ public class NotificationActivity extends AppCompatActivity implements GoogleApi
 		//              Get the map fragment and set map ready callback
 		SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
 		// onMapReady runs later, so latitude and longitude must already be read from the intent.
-		mapFragment.getMapAsync((OnMapReadyCallback)this);
+		mapFragment.getMapAsync(this);
 
 		//              Sound the spot alert over the map; closing it ends this screen
 		if(savedInstanceState == null)

@@ -29,7 +29,7 @@ public class MyApplication extends Application {
         }
         String url = "https://maps.googleapis.com/maps/api/staticmap?center=" + latitude + "," + longitude + "&markers=" + markers + "&zoom=10&size=400x200&key=YOUR_GOOGLE_MAPS_API_KEY";
         imageLoader.load(url,Bitmap.class
-                , new SpotFoundNotifier(MyApplication.this, latitude, longitude, title)
+                , new SpotFoundNotifier(this, latitude, longitude, title)
         );
 
     }
@@ -52,7 +52,7 @@ public class MyApplication extends Application {
         com.google.android.gms.analytics.Tracker privateAnalyticsTracker = getDefaultTracker();
         privateAnalyticsTracker.setScreenName(screenName);
         privateAnalyticsTracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
-        com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) this).dispatchLocalHits();
+        com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).dispatchLocalHits();
     }
 
     public void sendEvent(String category, String action, String details) {

@@ -31,7 +31,7 @@ public class MyDialog extends DialogFragment {
         powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         wakeLock = powerManager.newWakeLock((PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.PARTIAL_WAKE_LOCK), "tag");
         wakeLock.acquire();
-        vibrator = (Vibrator) getActivity().getSystemService(context.VIBRATOR_SERVICE);
+        vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
         long[] pattern = {0, 100, 200, 300, 400};
         vibrator.vibrate(pattern, 0);
         Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);

@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
-import com.tordelia.spotted.extra.SpotData;
 
 /**
  * Opens a bottom sheet with the tapped marker's details. Returning true consumes the click, so the
@@ -30,14 +29,14 @@ class MapMarkerClickListener implements GoogleMap.OnMarkerClickListener
             // Coordinates are compared with exact double equality, so a marker matches only if it
             // sits at the spot's stored position. If several spots match, the last one's values
             // win.
-            if (marker.getPosition().latitude == ((SpotData) holder.fragment.spots.get(i)).getLatitude()
-                && marker.getPosition().longitude == ((SpotData) holder.fragment.spots.get(i)).getLongitude() )
+            if (marker.getPosition().latitude == holder.fragment.spots.get(i).getLatitude()
+                && marker.getPosition().longitude == holder.fragment.spots.get(i).getLongitude() )
             {
-                args.putString("Uid",((SpotData) holder.fragment.spots.get(i)).getUid());
+                args.putString("Uid",holder.fragment.spots.get(i).getUid());
                 // This overwrites the title-based "UserName" set above; when no spot matches, the
                 // marker title is kept.
-                args.putString("UserName",((SpotData) holder.fragment.spots.get(i)).getUserName());
-                args.putString("pid",String.valueOf(((SpotData) holder.fragment.spots.get(i)).getId()));
+                args.putString("UserName",holder.fragment.spots.get(i).getUserName());
+                args.putString("pid",String.valueOf(holder.fragment.spots.get(i).getId()));
             }
 
         }
