@@ -2,6 +2,7 @@ package com.tordelia.spotted.activity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.v4.content.ContextCompat;
@@ -11,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
@@ -72,8 +72,6 @@ public class LoginActivity extends AppCompatActivity {
 		dialog.setMessage("Please Wait...");
 		dialog.setTitle("Login");
 		dialog.show();
-		AccessToken accessToken = data.getAccessToken();
-		String token = accessToken.getToken();
 		// Creating the GraphRequest to fetch user details
 		GraphRequest request = GraphRequest.newMeRequest(data.getAccessToken(), new FbLoginCallback(this, dialog));
 		Bundle parameters = new Bundle();
@@ -93,7 +91,7 @@ public class LoginActivity extends AppCompatActivity {
 		ViewGroup group = (ViewGroup) snackbar.getView();
 		group.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
 		TextView snackText = (TextView) group.findViewById(R.id.snackbar_text);
-		snackText.setTextColor(0xFFFFFFFF);
+		snackText.setTextColor(Color.WHITE);
 		if(retry)
 			snackbar.setAction("Retry", new RetryClickListener(this));
 		snackbar.show();

@@ -1,6 +1,7 @@
 package com.tordelia.spotted.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,7 +53,7 @@ public class PointBoardAdapter extends RecyclerView.Adapter<PointViewHolder> {
 		holder.rankView.setText(String.valueOf(items.get(position).getRank()));
 		holder.pointsView.setText(String.valueOf(items.get(position).getPoints()));
 		// Set on every bind so a recycled row never keeps a color from another binding.
-		holder.rankView.setTextColor(0xFFFFFFFF);
-		holder.pointsView.setTextColor(0xFFFFFFFF);
+		holder.rankView.setTextColor(Color.WHITE);
+		holder.pointsView.setTextColor(Color.WHITE);
 	}
 }

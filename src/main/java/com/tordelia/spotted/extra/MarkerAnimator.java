@@ -17,12 +17,12 @@ import com.google.android.gms.maps.model.Marker;
 public class MarkerAnimator {
     public static void animateMarker(final Marker marker, final LatLng toPosition,
                                      final LatLngInterpolator latLngInterpolator) {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             MarkerAnimator.animateMarkerUsingHandler(marker, toPosition, latLngInterpolator);
-        } else if (Build.VERSION.SDK_INT >= 11
-                && Build.VERSION.SDK_INT < 14) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB
+                && Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             MarkerAnimator.animateMarkerUsingValueAnimator(marker, toPosition, latLngInterpolator);
-        } else if (Build.VERSION.SDK_INT >= 14) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             MarkerAnimator.animateMarkerUsingObjectAnimator(marker, toPosition, latLngInterpolator);
         }
     }
@@ -36,7 +36,7 @@ public class MarkerAnimator {
         handler.post(new MarkerMoveRunnable(start, interpolator, marker, latLngInterpolator, startPosition, toPosition, handler));
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     static void animateMarkerUsingValueAnimator(final Marker marker, final LatLng toPosition,
                                                 final LatLngInterpolator latLngInterpolator) {
         final LatLng startPosition = marker.getPosition();
@@ -47,7 +47,7 @@ public class MarkerAnimator {
         valueAnimator.start();
     }
 
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     static void animateMarkerUsingObjectAnimator(final Marker marker, final LatLng toPosition,
                                                  final LatLngInterpolator latLngInterpolator) {
         TypeEvaluator<LatLng> typeEvaluator = new LatLngTypeEvaluator(latLngInterpolator);

@@ -2,6 +2,7 @@ package com.tordelia.spotted.extra;
 
 import android.animation.ValueAnimator;
 import android.annotation.TargetApi;
+import android.os.Build;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -19,7 +20,7 @@ final class MarkerAnimatorUpdateListener implements ValueAnimator.AnimatorUpdate
         this.marker = marker;
     }
 
-    @TargetApi(12)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         float v = animation.getAnimatedFraction();

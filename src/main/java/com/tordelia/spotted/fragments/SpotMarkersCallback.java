@@ -98,7 +98,7 @@ class SpotMarkersCallback implements JsonResponseCallback {
                             // A 1000 metre red outline ring around the spot.
                             fragment.map.addCircle(new CircleOptions()
                                     .center(new LatLng(lat, lng))
-                                    .radius(1000)
+                                    .radius(SpottedFragment.SPOT_RADIUS)
                                     .fillColor(Color.TRANSPARENT)
                                     .strokeColor(Color.RED)
                                     .strokeWidth(10));
@@ -119,7 +119,7 @@ class SpotMarkersCallback implements JsonResponseCallback {
 
                             fragment.map.addCircle(new CircleOptions()
                                     .center(new LatLng(lat, lng))
-                                    .radius(1000)
+                                    .radius(SpottedFragment.SPOT_RADIUS)
                                     .fillColor(Color.TRANSPARENT)
                                     .strokeColor(Color.RED)
                                     .strokeWidth(10));

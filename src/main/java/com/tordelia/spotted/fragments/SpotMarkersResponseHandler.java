@@ -105,7 +105,7 @@ class SpotMarkersResponseHandler implements JsonResponseCallback {
                         // A 1000 metre ring around the spot, drawn as a red outline only.
                         fragment.map.addCircle(new CircleOptions()
                                 .center(new LatLng(lat, lng))
-                                .radius(1000)
+                                .radius(SpottedFragment.SPOT_RADIUS)
                                 .fillColor(Color.TRANSPARENT)
                                 .strokeColor(Color.RED)
                                 .strokeWidth(10));
@@ -126,7 +126,7 @@ class SpotMarkersResponseHandler implements JsonResponseCallback {
 
                         fragment.map.addCircle(new CircleOptions()
                                 .center(new LatLng(lat, lng))
-                                .radius(1000)
+                                .radius(SpottedFragment.SPOT_RADIUS)
                                 .fillColor(Color.TRANSPARENT)
                                 .strokeColor(Color.RED)
                                 .strokeWidth(10));

@@ -57,7 +57,7 @@ public class SpottedFragment extends Fragment implements GoogleApiClient.Connect
     private static final int LOCATION_PERMISSION_REQUEST = 1;
     private static final int LOCATION_SETTINGS_REQUEST = 2;
     // The radius of the spots' circles; a new spot needs none within it.
-    private static final int SPOT_RADIUS = 1000;
+    static final int SPOT_RADIUS = 1000;
 
     ArrayList<SpotData> spots = new ArrayList<>();
     GoogleMap map;

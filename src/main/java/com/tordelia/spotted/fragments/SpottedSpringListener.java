@@ -22,7 +22,7 @@ class SpottedSpringListener extends SimpleSpringListener {
         // Pressing shrinks the button: value 0 gives scale 1, value 1 gives scale 0.5.
         float scale = 1f - mappedValue * 0.5f;
         // setScaleX and setScaleY exist only from API 11, so older devices get no scale effect.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             fragment.spottedButton.setScaleX(scale);
             fragment.spottedButton.setScaleY(scale);
         }
