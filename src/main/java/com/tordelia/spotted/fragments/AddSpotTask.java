@@ -20,15 +20,11 @@ import org.json.JSONObject;
 class AddSpotTask extends AsyncTask<LatLng, Void, String> {
 
     final SpottedFragment fragment;
-    final Context context;
-    final LatLng latLng;
     final String uid;
     Exception error;
 
     AddSpotTask(SpottedFragment fragment, Context context, LatLng latLng) {
         this.fragment = fragment;
-        this.context = context;
-        this.latLng = latLng;
         this.uid = new UserPrefs(context).getUid();
     }
 
